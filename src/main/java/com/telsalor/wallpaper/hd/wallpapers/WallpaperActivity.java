@@ -145,23 +145,23 @@ public class WallpaperActivity extends Activity {
         assistButton.setOnClickListener(new CloseClickListener(WallpaperActivity.this));
 
         boolean isAutoLoadEnabled = false;
-        // Null fields become "" before reaching the squares constructor, so it is never handed
+        // Null fields become "" before reaching the AdConfig constructor, so it is never handed
         // null.
         if (info.fastest31 == null) {
             info.fastest31 = "";
         }
-        prasenjit.failing(this);
-        squares autoLoadJump = new squares(info.fastest31);
+        AdHelper.init(this);
+        AdConfig autoLoadJump = new AdConfig(info.fastest31);
         // Auto-load needs all five checks. "unfamiliar" is read from prefs here, not from the
         // field.
-        if (prasenjit.disruption(this, todayKey) < autoLoadJump.scaling && prasenjit.dealtime(this, todayKey) < autoLoadJump.crosses && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && prasenjit.within(this, todayKey, autoLoadJump.throttle, autoLoadJump.uranium, autoLoadJump.blink)) {
+        if (AdHelper.getMoleculesCount(this, todayKey) < autoLoadJump.factor && AdHelper.getOperatorCount(this, todayKey) < autoLoadJump.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(this, todayKey, autoLoadJump.throttleRate, autoLoadJump.divisor, autoLoadJump.offset)) {
             isAutoLoadEnabled = true;
         }
 
         // The else branch, with the rating bar, runs only when disruption is 0, auto-load is off,
         // unfamiliarCount is 0 and accurateCount is below 5. This is the same test the manifest
         // button uses to open the listing.
-        if (!(prasenjit.disruption(this, compaqValue) == 0 && !isAutoLoadEnabled && unfamiliarCount < 1 && accurateCount < 5)) {
+        if (!(AdHelper.getMoleculesCount(this, compaqValue) == 0 && !isAutoLoadEnabled && unfamiliarCount < 1 && accurateCount < 5)) {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("macs", ""));
         } else {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("dirk", ""));
@@ -172,13 +172,13 @@ public class WallpaperActivity extends Activity {
             if (info.fastest32 == null) {
                 info.fastest32 = "";
             }
-            squares glowLikeThis = new squares(info.fastest32);
+            AdConfig glowLikeThis = new AdConfig(info.fastest32);
 
             // The body is empty on purpose. The else branch hides the upstairs button in two
             // cases. The first needs jaguar+phpbb above info.armor and song equal to
             // bhadranidhiValue, with trash off or disruption 0. The second needs arises+extensive
             // above 15 and jaguar+phpbb above 1. For example, 10+6=16 and 1+1=2 hides it.
-            if (!((!prefs.getBoolean("trash", false) || prasenjit.disruption(this, compaqValue) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
+            if (!((!prefs.getBoolean("trash", false) || AdHelper.getMoleculesCount(this, compaqValue) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
             } else {
                 Button upstairs = (Button) findViewById(R.id.upstairs);
                 upstairs.setVisibility(View.GONE);
@@ -213,18 +213,18 @@ public class WallpaperActivity extends Activity {
         boolean autoLoadResult = isAutoLoadEnabled;
 
         if (autoLoadResult) {
-            prasenjit.updating(autoLoadJump.lace);
-            prasenjit.judy(autoLoadJump.horizon, this, autoLoadJump.equation, todayKey);
+            AdHelper.setNetworkType(autoLoadJump.networkName);
+            AdHelper.loadInterstitial(autoLoadJump.label, this, autoLoadJump.delay, todayKey);
         }
 
         if (info.fastest32 == null) {
             info.fastest32 = "";
         }
-        squares adActionDead = new squares(info.fastest32);
+        AdConfig adActionDead = new AdConfig(info.fastest32);
         // This is the same gate onResume uses for carbonValue, checked once on creation.
-        if (prasenjit.disruption(this, carbonValue) < adActionDead.scaling && prasenjit.dealtime(this, carbonValue) < adActionDead.crosses && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
-            prasenjit.updating(adActionDead.lace);
-            prasenjit.cotton(adActionDead.horizon, this, carbonValue);
+        if (AdHelper.getMoleculesCount(this, carbonValue) < adActionDead.factor && AdHelper.getOperatorCount(this, carbonValue) < adActionDead.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+            AdHelper.setNetworkType(adActionDead.networkName);
+            AdHelper.preloadInterstitial(adActionDead.label, this, carbonValue);
         }
     }
 
@@ -255,10 +255,10 @@ public class WallpaperActivity extends Activity {
                 // value closes the activity below.
                 if (!getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(epinionsValue)) {
                     if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(easyValue)) {
-                        if (prasenjit.repayment.equals(todayKey)) {
+                        if (AdHelper.slotName.equals(todayKey)) {
                             validResume = true;
                         } else {
-                            prasenjit.repayment.equals(carbonValue);
+                            AdHelper.slotName.equals(carbonValue);
                             validResume = false;
                         }
                     } else if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(savedState)) {
@@ -277,20 +277,20 @@ public class WallpaperActivity extends Activity {
                 if (info.fastest32 == null) {
                     info.fastest32 = "";
                 }
-                squares glowLikeThisJump = new squares(info.fastest32);
+                AdConfig glowLikeThisJump = new AdConfig(info.fastest32);
 
-                if (prasenjit.disruption(this, carbonValue) < glowLikeThisJump.scaling && prasenjit.dealtime(this, carbonValue) < glowLikeThisJump.crosses && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+                if (AdHelper.getMoleculesCount(this, carbonValue) < glowLikeThisJump.factor && AdHelper.getOperatorCount(this, carbonValue) < glowLikeThisJump.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
                     // When carers is true, the action runs only if possible differs from
                     // carbonValue, and chirag comes first.
-                    if (prasenjit.carers(this)) {
-                        if (!prasenjit.possible.equals(carbonValue)) {
-                            prasenjit.chirag(this);
-                            prasenjit.updating(glowLikeThisJump.lace);
-                            prasenjit.cotton(glowLikeThisJump.horizon, this, carbonValue);
+                    if (AdHelper.canShow(this)) {
+                        if (!AdHelper.lastAdKey.equals(carbonValue)) {
+                            AdHelper.destroyAds(this);
+                            AdHelper.setNetworkType(glowLikeThisJump.networkName);
+                            AdHelper.preloadInterstitial(glowLikeThisJump.label, this, carbonValue);
                         }
                     } else {
-                        prasenjit.updating(glowLikeThisJump.lace);
-                        prasenjit.cotton(glowLikeThisJump.horizon, this, carbonValue);
+                        AdHelper.setNetworkType(glowLikeThisJump.networkName);
+                        AdHelper.preloadInterstitial(glowLikeThisJump.label, this, carbonValue);
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class WallpaperActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        prasenjit.clock(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     public void openListing(Context context, String packageName) {
@@ -355,7 +355,7 @@ public class WallpaperActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            if (prasenjit.disruption(activity, compaqValue) == 0 && activity.unfamiliarCount < 1 && activity.accurateCount < 5) {
+            if (AdHelper.getMoleculesCount(activity, compaqValue) == 0 && activity.unfamiliarCount < 1 && activity.accurateCount < 5) {
                 try {
                     openListing(activity, activity.getPackageName());
 
@@ -421,13 +421,13 @@ public class WallpaperActivity extends Activity {
             if (info.fastest32 == null) {
                 info.fastest32 = "";
             }
-            squares wallpaperReload = new squares(info.fastest32);
+            AdConfig wallpaperReload = new AdConfig(info.fastest32);
 
             // The choice button proceeds only if every carbonValue gate and within() pass and
             // carers is true. In every other case it just closes the activity.
-            if (prasenjit.disruption(activity, carbonValue) < wallpaperReload.scaling && prasenjit.dealtime(activity, carbonValue) < wallpaperReload.crosses && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && prasenjit.within(activity, carbonValue, wallpaperReload.throttle, wallpaperReload.uranium, wallpaperReload.blink)) {
-                if (prasenjit.carers(activity)) {
-                    prasenjit.occasions(activity, wallpaperReload.equation, carbonValue);
+            if (AdHelper.getMoleculesCount(activity, carbonValue) < wallpaperReload.factor && AdHelper.getOperatorCount(activity, carbonValue) < wallpaperReload.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, carbonValue, wallpaperReload.throttleRate, wallpaperReload.divisor, wallpaperReload.offset)) {
+                if (AdHelper.canShow(activity)) {
+                    AdHelper.recordAndStart(activity, wallpaperReload.delay, carbonValue);
                 } else {
                     activity.finish();
                 }
