@@ -158,7 +158,7 @@ public class WallpaperActivity extends Activity {
             isAutoLoadEnabled = true;
         }
 
-        // The else branch, with the rating bar, runs only when disruption is 0, auto-load is off,
+        // The else branch, with the rating bar, runs only when getMoleculesCount is 0, auto-load is off,
         // unfamiliarCount is 0 and accurateCount is below 5. This is the same test the manifest
         // button uses to open the listing.
         if (!(AdHelper.getMoleculesCount(this, compaqValue) == 0 && !isAutoLoadEnabled && unfamiliarCount < 1 && accurateCount < 5)) {
@@ -176,7 +176,7 @@ public class WallpaperActivity extends Activity {
 
             // The body is empty on purpose. The else branch hides the upstairs button in two
             // cases. The first needs jaguar+phpbb above info.armor and song equal to
-            // bhadranidhiValue, with trash off or disruption 0. The second needs arises+extensive
+            // bhadranidhiValue, with trash off or getMoleculesCount 0. The second needs arises+extensive
             // above 15 and jaguar+phpbb above 1. For example, 10+6=16 and 1+1=2 hides it.
             if (!((!prefs.getBoolean("trash", false) || AdHelper.getMoleculesCount(this, compaqValue) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
             } else {
@@ -251,7 +251,7 @@ public class WallpaperActivity extends Activity {
         if (resumeCount > 1) {
             if (resumeCount > 1) {
                 // Matching "triggered" to epinionsValue is always valid. Matching easyValue is
-                // valid only if repayment equals todayKey. Matching savedState is valid. Any other
+                // valid only if slotName equals todayKey. Matching savedState is valid. Any other
                 // value closes the activity below.
                 if (!getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(epinionsValue)) {
                     if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(easyValue)) {
@@ -280,8 +280,8 @@ public class WallpaperActivity extends Activity {
                 AdConfig glowLikeThisJump = new AdConfig(info.fastest32);
 
                 if (AdHelper.getMoleculesCount(this, carbonValue) < glowLikeThisJump.factor && AdHelper.getOperatorCount(this, carbonValue) < glowLikeThisJump.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
-                    // When carers is true, the action runs only if possible differs from
-                    // carbonValue, and chirag comes first.
+                    // When canShow is true, the action runs only if lastAdKey differs from
+                    // carbonValue, and destroyAds comes first.
                     if (AdHelper.canShow(this)) {
                         if (!AdHelper.lastAdKey.equals(carbonValue)) {
                             AdHelper.destroyAds(this);
@@ -424,7 +424,7 @@ public class WallpaperActivity extends Activity {
             AdConfig wallpaperReload = new AdConfig(info.fastest32);
 
             // The choice button proceeds only if every carbonValue gate and within() pass and
-            // carers is true. In every other case it just closes the activity.
+            // canShow is true. In every other case it just closes the activity.
             if (AdHelper.getMoleculesCount(activity, carbonValue) < wallpaperReload.factor && AdHelper.getOperatorCount(activity, carbonValue) < wallpaperReload.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, carbonValue, wallpaperReload.throttleRate, wallpaperReload.divisor, wallpaperReload.offset)) {
                 if (AdHelper.canShow(activity)) {
                     AdHelper.recordAndStart(activity, wallpaperReload.delay, carbonValue);
