@@ -22,14 +22,13 @@ public class AdConfig {
             if (isNumeric(properties[0].replace(" ", "")) &&
                     isNumeric(properties[1].replace(" ", "")) &&
                     isNumeric(properties[2].replace(" ", "")) &&
-                    !properties[3].replace(" ", "").equals("") &&
-                    !properties[4].replace(" ", "").equals("")) {
+                    isNumeric(properties[3].replace(" ", "")) &&
+                    isNumeric(properties[4].replace(" ", "")) &&
+                    isNumeric(properties[5].replace(" ", ""))) {
 
                 this.factor = Long.parseLong(properties[0].replace(" ", ""));
                 this.offset = Long.parseLong(properties[1].replace(" ", ""));
                 this.crossCount = Long.parseLong(properties[2].replace(" ", ""));
-                // Parts 3 to 5 are not checked as numbers, so a non-number throws
-                // NumberFormatException.
                 this.throttleRate = Long.parseLong(properties[3].replace(" ", ""));
                 this.divisor = Long.parseLong(properties[4].replace(" ", ""));
 

@@ -221,6 +221,8 @@ public class AdHelper {
                 adMobLoad.loadAd(adRequest);
 
             } else if (networkType.equals(facebookNetwork)) {
+                if (fbLoad != null)
+                    fbLoad.destroy();
                 fbLoad = new com.facebook.ads.InterstitialAd(context, adSpotName);
                 fbLoad.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -279,7 +281,8 @@ public class AdHelper {
                     judyGameId = slots[0];
                     judyPlacementId = slots[1];
                     // initialize runs only when the placement is not ready yet. Its listener shows
-                    // the ad once this placement reports ready and ignores other placements.
+                    // the ad once this placement reports ready and ignores other placements. A
+                    // placement that is ready already is shown at once.
                     if (!UnityAds.isReady(judyPlacementId)) {
                         // The last argument is Unity's test-mode flag, tied to the same
                         // "succeeding" preference that enables toasts.
@@ -338,6 +341,8 @@ public class AdHelper {
                                         }
                                     }
                                 }, prefs.getBoolean("succeeding", false));
+                    } else {
+                        UnityAds.show(hostActivity, judyPlacementId);
                     }
                 } else {
                     // A spot that "#" does not split into exactly two parts shows the "sucking"
@@ -415,6 +420,8 @@ public class AdHelper {
 
                 adMobPreload.loadAd(adRequest);
             } else if (networkType.equals(facebookNetwork)) {
+                if (fbPreload != null)
+                    fbPreload.destroy();
                 fbPreload = new com.facebook.ads.InterstitialAd(context, adSpotName);
                 fbPreload.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -576,13 +583,13 @@ public class AdHelper {
             }
 
             if (prefs.getBoolean("succeeding", false))
-                Toast.makeText(appContext, prefs.getString("sucking", emptyString), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, prefs.getString("sucking", emptyString), Toast.LENGTH_LONG).show();
 
             return false;
         } catch (Exception ex) {
             Log.e("AdHelper", ex.getMessage() + logSuffix);
             if (prefs.getBoolean("succeeding", false))
-                Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         }
     }

@@ -21,7 +21,8 @@ public class AdConfigTest {
 
     @Test
     public void shortOrNonNumericLinesGiveZeros() {
-        for (String line : new String[] {"3,1,2,4,1,500,admob", "x,1,2,4,1,500,admob,unit"}) {
+        for (String line : new String[] {"3,1,2,4,1,500,admob", "x,1,2,4,1,500,admob,unit",
+                "3,1,2,x,1,500,admob,unit", "3,1,2,4,1.5,500,admob,unit", "3,1,2,4,1,,admob,unit"}) {
             AdConfig config = new AdConfig(line);
             assertEquals(0, config.factor);
             assertEquals(0, config.divisor);

@@ -40,6 +40,10 @@ public class AdHelperTest {
         assertEquals(1, AdHelper.getOperatorCount(activity, "start"));
         assertEquals(1, AdHelper.getOperatorCount(activity, "total"));
         assertTrue(AdHelper.canShow(activity));
+
+        // The placement is ready now, so the next launch shows it without initializing again.
+        launch();
+        assertEquals(2, AdHelper.getOperatorCount(activity, "total"));
     }
 
     @Test
