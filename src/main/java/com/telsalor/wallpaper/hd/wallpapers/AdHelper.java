@@ -51,7 +51,6 @@ public class AdHelper {
     public static String lastAdKey;
     public static String loadAdKey;
     public static String preloadAdKey;
-    private static String lastSlot;
     /**
      * judy* hold the Unity ids of the load path and cotton* those of the preload path. A load call
      * leaves the cotton* ids untouched.
@@ -108,7 +107,7 @@ public class AdHelper {
         String todayDateFull = (new Date(System.currentTimeMillis())).toString();
         String keyMolecules = "molecules" + todayDateFull.replace(dateDash, emptyString) + adspotName;
         prefs = context.getSharedPreferences("creatine", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyMolecules, 0));
+        return prefs.getLong(keyMolecules, 0);
     }
 
     /**
@@ -119,7 +118,7 @@ public class AdHelper {
         String todayDateFull = (new Date(System.currentTimeMillis())).toString();
         String keyOperator = "operator" + todayDateFull.replace(dateDash, emptyString) + adspotName;
         prefs = context.getSharedPreferences("creatine", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyOperator, 0));
+        return prefs.getLong(keyOperator, 0);
     }
 
     // Counts one more request for the spot and tells whether an ad is due for it
@@ -132,7 +131,7 @@ public class AdHelper {
         prefs = context.getSharedPreferences("creatine", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         String keyRemembered = "remembered" + adspotName;
-        Long rememberedValue = Long.valueOf(prefs.getLong(keyRemembered, 0));
+        Long rememberedValue = prefs.getLong(keyRemembered, 0);
         Long trueRememberedValue = rememberedValue + 1;
         prefEditor.putLong(keyRemembered, trueRememberedValue);
         prefEditor.apply();
@@ -161,7 +160,6 @@ public class AdHelper {
             toastContext = context;
             loadAdKey = adspotName;
             lastAdKey = adspotName;
-            lastSlot = lastSlot;
             requestCount++;
 
             if (networkType.equals(admobNetwork)) {
@@ -371,7 +369,6 @@ public class AdHelper {
         try {
             hostActivity = context;
             toastContext = context;
-            lastSlot = lastSlot;
             preloadAdKey = adspotName;
             lastAdKey = adspotName;
             requestCount++;

@@ -129,17 +129,17 @@ public class WallpaperActivity extends Activity {
 
         setContentView(R.layout.creole);
 
-        manifestButton = (Button) findViewById(R.id.manifest);
+        manifestButton = findViewById(R.id.manifest);
         manifestButton.setText(prefs.getString("voip", ""));
-        upstairsButton = (Button) findViewById(R.id.upstairs);
+        upstairsButton = findViewById(R.id.upstairs);
         upstairsButton.setText(prefs.getString("kiran", ""));
 
         manifestButton.setOnClickListener(new ActionClickListener(WallpaperActivity.this));
 
         upstairsButton.setOnClickListener(new ChoiceClickListener(WallpaperActivity.this));
 
-        Button assistButton = (Button) findViewById(R.id.algorithms);
-        RatingBar autoplayRating = (RatingBar) findViewById(R.id.rochak);
+        Button assistButton = findViewById(R.id.algorithms);
+        RatingBar autoplayRating = findViewById(R.id.rochak);
         autoplayRating.setVisibility(View.GONE);
 
         assistButton.setOnClickListener(new CloseClickListener(WallpaperActivity.this));
@@ -172,17 +172,15 @@ public class WallpaperActivity extends Activity {
             if (info.fastest32 == null) {
                 info.fastest32 = "";
             }
-            AdConfig glowLikeThis = new AdConfig(info.fastest32);
-
             // The body is empty on purpose. The else branch hides the upstairs button in two
             // cases. The first needs jaguar+phpbb above info.armor and song equal to
             // bhadranidhiValue, with trash off or getMoleculesCount 0. The second needs arises+extensive
             // above 15 and jaguar+phpbb above 1. For example, 10+6=16 and 1+1=2 hides it.
             if (!((!prefs.getBoolean("trash", false) || AdHelper.getMoleculesCount(this, compaqValue) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
             } else {
-                Button upstairs = (Button) findViewById(R.id.upstairs);
+                Button upstairs = findViewById(R.id.upstairs);
                 upstairs.setVisibility(View.GONE);
-                Button manifest = (Button) findViewById(R.id.manifest);
+                Button manifest = findViewById(R.id.manifest);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) manifest.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT; otherwise it would override centering
@@ -204,15 +202,13 @@ public class WallpaperActivity extends Activity {
             }
         }
 
-        TextView howeveer = (TextView) findViewById(R.id.wild);
+        TextView howeveer = findViewById(R.id.wild);
         howeveer.setText(prefs.getString("childcare", ""));
 
-        howeveer = (TextView) findViewById(R.id.loyola);
+        howeveer = findViewById(R.id.loyola);
         howeveer.setText(prefs.getString("barbecue", ""));
 
-        boolean autoLoadResult = isAutoLoadEnabled;
-
-        if (autoLoadResult) {
+        if (isAutoLoadEnabled) {
             AdHelper.setNetworkType(autoLoadJump.networkName);
             AdHelper.loadInterstitial(autoLoadJump.label, this, autoLoadJump.delay, todayKey);
         }
@@ -244,7 +240,6 @@ public class WallpaperActivity extends Activity {
         // onCreate resets this to 0, so the first onResume counts 1 and is skipped. Only later
         // returns are judged.
         resumeCount = resumeCount + 1;
-        long diff = resumeCount;
         boolean validResume = false;
 
         // Only react when the activity is resumed again, not on its first start
@@ -258,7 +253,6 @@ public class WallpaperActivity extends Activity {
                         if (AdHelper.slotName.equals(todayKey)) {
                             validResume = true;
                         } else {
-                            AdHelper.slotName.equals(carbonValue);
                             validResume = false;
                         }
                     } else if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(savedState)) {
