@@ -138,11 +138,11 @@ public class WallpaperActivity extends Activity {
 
         upstairsButton.setOnClickListener(new ChoiceClickListener(WallpaperActivity.this));
 
-        Button assistButton = findViewById(R.id.algorithms);
-        RatingBar autoplayRating = findViewById(R.id.rochak);
-        autoplayRating.setVisibility(View.GONE);
+        Button closeButton = findViewById(R.id.algorithms);
+        RatingBar ratingBar = findViewById(R.id.rochak);
+        ratingBar.setVisibility(View.GONE);
 
-        assistButton.setOnClickListener(new CloseClickListener(WallpaperActivity.this));
+        closeButton.setOnClickListener(new CloseClickListener(WallpaperActivity.this));
 
         boolean isAutoLoadEnabled = false;
         // Null fields become "" before reaching the AdConfig constructor, so it is never handed
@@ -151,10 +151,10 @@ public class WallpaperActivity extends Activity {
             info.fastest31 = "";
         }
         AdHelper.init(this);
-        AdConfig autoLoadJump = new AdConfig(info.fastest31);
+        AdConfig startAdConfig = new AdConfig(info.fastest31);
         // Auto-load needs all five checks. "unfamiliar" is read from prefs here, not from the
         // field.
-        if (AdHelper.getMoleculesCount(this, todayKey) < autoLoadJump.factor && AdHelper.getOperatorCount(this, todayKey) < autoLoadJump.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(this, todayKey, autoLoadJump.throttleRate, autoLoadJump.divisor, autoLoadJump.offset)) {
+        if (AdHelper.getMoleculesCount(this, todayKey) < startAdConfig.factor && AdHelper.getOperatorCount(this, todayKey) < startAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(this, todayKey, startAdConfig.throttleRate, startAdConfig.divisor, startAdConfig.offset)) {
             isAutoLoadEnabled = true;
         }
 
@@ -165,7 +165,7 @@ public class WallpaperActivity extends Activity {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("macs", ""));
         } else {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("dirk", ""));
-            autoplayRating.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
 
             jsonConfig = prefs.getString("religious", "");
             info = new Gson().fromJson(jsonConfig, ourselves.class);
@@ -202,25 +202,25 @@ public class WallpaperActivity extends Activity {
             }
         }
 
-        TextView howeveer = findViewById(R.id.wild);
-        howeveer.setText(prefs.getString("childcare", ""));
+        TextView textView = findViewById(R.id.wild);
+        textView.setText(prefs.getString("childcare", ""));
 
-        howeveer = findViewById(R.id.loyola);
-        howeveer.setText(prefs.getString("barbecue", ""));
+        textView = findViewById(R.id.loyola);
+        textView.setText(prefs.getString("barbecue", ""));
 
         if (isAutoLoadEnabled) {
-            AdHelper.setNetworkType(autoLoadJump.networkName);
-            AdHelper.loadInterstitial(autoLoadJump.label, this, autoLoadJump.delay, todayKey);
+            AdHelper.setNetworkType(startAdConfig.networkName);
+            AdHelper.loadInterstitial(startAdConfig.label, this, startAdConfig.delay, todayKey);
         }
 
         if (info.fastest32 == null) {
             info.fastest32 = "";
         }
-        AdConfig adActionDead = new AdConfig(info.fastest32);
+        AdConfig exitAdConfig = new AdConfig(info.fastest32);
         // This is the same gate onResume uses for carbonValue, checked once on creation.
-        if (AdHelper.getMoleculesCount(this, carbonValue) < adActionDead.factor && AdHelper.getOperatorCount(this, carbonValue) < adActionDead.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
-            AdHelper.setNetworkType(adActionDead.networkName);
-            AdHelper.preloadInterstitial(adActionDead.label, this, carbonValue);
+        if (AdHelper.getMoleculesCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getOperatorCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+            AdHelper.setNetworkType(exitAdConfig.networkName);
+            AdHelper.preloadInterstitial(exitAdConfig.label, this, carbonValue);
         }
     }
 
@@ -271,20 +271,20 @@ public class WallpaperActivity extends Activity {
                 if (info.fastest32 == null) {
                     info.fastest32 = "";
                 }
-                AdConfig glowLikeThisJump = new AdConfig(info.fastest32);
+                AdConfig exitAdConfig = new AdConfig(info.fastest32);
 
-                if (AdHelper.getMoleculesCount(this, carbonValue) < glowLikeThisJump.factor && AdHelper.getOperatorCount(this, carbonValue) < glowLikeThisJump.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+                if (AdHelper.getMoleculesCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getOperatorCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
                     // When canShow is true, the action runs only if lastAdKey differs from
                     // carbonValue, and destroyAds comes first.
                     if (AdHelper.canShow(this)) {
                         if (!AdHelper.lastAdKey.equals(carbonValue)) {
                             AdHelper.destroyAds(this);
-                            AdHelper.setNetworkType(glowLikeThisJump.networkName);
-                            AdHelper.preloadInterstitial(glowLikeThisJump.label, this, carbonValue);
+                            AdHelper.setNetworkType(exitAdConfig.networkName);
+                            AdHelper.preloadInterstitial(exitAdConfig.label, this, carbonValue);
                         }
                     } else {
-                        AdHelper.setNetworkType(glowLikeThisJump.networkName);
-                        AdHelper.preloadInterstitial(glowLikeThisJump.label, this, carbonValue);
+                        AdHelper.setNetworkType(exitAdConfig.networkName);
+                        AdHelper.preloadInterstitial(exitAdConfig.label, this, carbonValue);
                     }
                 }
             }
@@ -415,13 +415,13 @@ public class WallpaperActivity extends Activity {
             if (info.fastest32 == null) {
                 info.fastest32 = "";
             }
-            AdConfig wallpaperReload = new AdConfig(info.fastest32);
+            AdConfig exitAdConfig = new AdConfig(info.fastest32);
 
             // The choice button proceeds only if every carbonValue gate and within() pass and
             // canShow is true. In every other case it just closes the activity.
-            if (AdHelper.getMoleculesCount(activity, carbonValue) < wallpaperReload.factor && AdHelper.getOperatorCount(activity, carbonValue) < wallpaperReload.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, carbonValue, wallpaperReload.throttleRate, wallpaperReload.divisor, wallpaperReload.offset)) {
+            if (AdHelper.getMoleculesCount(activity, carbonValue) < exitAdConfig.factor && AdHelper.getOperatorCount(activity, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, carbonValue, exitAdConfig.throttleRate, exitAdConfig.divisor, exitAdConfig.offset)) {
                 if (AdHelper.canShow(activity)) {
-                    AdHelper.recordAndStart(activity, wallpaperReload.delay, carbonValue);
+                    AdHelper.recordAndStart(activity, exitAdConfig.delay, carbonValue);
                 } else {
                     activity.finish();
                 }
