@@ -52,13 +52,13 @@ public class AdHelper {
     public static String loadAdKey;
     public static String preloadAdKey;
     /**
-     * judy* hold the Unity ids of the load path and cotton* those of the preload path. A load call
-     * leaves the cotton* ids untouched.
+     * The Unity ids of the load path and of the preload path. A load call leaves the preload ids
+     * untouched.
      */
-    public static String judyGameId = "";
-    public static String judyPlacementId = "";
-    public static String cottonGameId = "";
-    public static String cottonPlacementId = "";
+    public static String loadGameId = "";
+    public static String loadPlacementId = "";
+    public static String preloadGameId = "";
+    public static String preloadPlacementId = "";
     private static String dateDash;
     private static String networkType;
     private static String emptyString;
@@ -274,22 +274,22 @@ public class AdHelper {
                 // Unity spots are given as "gameId#placementId"
                 String[] slots = adSpotName.split("#");
                 // Cleared first so that a malformed spot leaves no ids from an earlier call.
-                judyGameId = judyPlacementId = "";
+                loadGameId = loadPlacementId = "";
                 if (slots.length == 2) {
-                    judyGameId = slots[0];
-                    judyPlacementId = slots[1];
+                    loadGameId = slots[0];
+                    loadPlacementId = slots[1];
                     // initialize runs only when the placement is not ready yet. Its listener shows
                     // the ad once this placement reports ready and ignores other placements. A
                     // placement that is ready already is shown at once.
-                    if (!UnityAds.isReady(judyPlacementId)) {
+                    if (!UnityAds.isReady(loadPlacementId)) {
                         // The last argument is Unity's test-mode flag, tied to the same
                         // "succeeding" preference that enables toasts.
-                        UnityAds.initialize(hostActivity, judyGameId, new
+                        UnityAds.initialize(hostActivity, loadGameId, new
                                 IUnityAdsListener() {
                                     @Override
                                     public void onUnityAdsReady(String s) {
-                                        if (s.equals(judyPlacementId))
-                                            UnityAds.show(hostActivity, judyPlacementId);
+                                        if (s.equals(loadPlacementId))
+                                            UnityAds.show(hostActivity, loadPlacementId);
                                     }
 
                                     @Override
@@ -340,7 +340,7 @@ public class AdHelper {
                                     }
                                 }, prefs.getBoolean("succeeding", false));
                     } else {
-                        UnityAds.show(hostActivity, judyPlacementId);
+                        UnityAds.show(hostActivity, loadPlacementId);
                     }
                 } else {
                     // A spot that "#" does not split into exactly two parts shows the "sucking"
@@ -468,12 +468,12 @@ public class AdHelper {
                 // Unity spots are given as "gameId#placementId"
                 String[] slots = adSpotName.split("#");
                 // A spot without exactly two "#" parts is ignored silently here.
-                cottonGameId = cottonPlacementId = "";
+                preloadGameId = preloadPlacementId = "";
                 if (slots.length == 2) {
-                    cottonGameId = slots[0];
-                    cottonPlacementId = slots[1];
-                    if (!UnityAds.isReady(cottonPlacementId)) {
-                        UnityAds.initialize(hostActivity, cottonGameId, new
+                    preloadGameId = slots[0];
+                    preloadPlacementId = slots[1];
+                    if (!UnityAds.isReady(preloadPlacementId)) {
+                        UnityAds.initialize(hostActivity, preloadGameId, new
                                 IUnityAdsListener() {
                                     // No show on ready: preloaded Unity ads appear only through
                                     // showAd.
@@ -575,8 +575,8 @@ public class AdHelper {
             } else if (networkType.equals(unityNetwork)) {
                 // Clears the load-path Unity ids. Readiness is then judged by the preload
                 // placement alone.
-                judyGameId = judyPlacementId = "";
-                return UnityAds.isReady(cottonPlacementId);
+                loadGameId = loadPlacementId = "";
+                return UnityAds.isReady(preloadPlacementId);
             }
 
             if (prefs.getBoolean("succeeding", false))
@@ -761,10 +761,10 @@ public class AdHelper {
             } else if (networkType.equals(unityNetwork)) {
                 if (fromAdLoad) {
                     prefs.edit().putString("triggered",triggeredValue).apply();
-                    UnityAds.show(hostActivity, judyPlacementId);
+                    UnityAds.show(hostActivity, loadPlacementId);
                 } else {
                     prefs.edit().putString("triggered",triggeredValue).apply();
-                    UnityAds.show(hostActivity, cottonPlacementId);
+                    UnityAds.show(hostActivity, preloadPlacementId);
                 }
             } else if (prefs.getBoolean("succeeding", false))
                 Toast.makeText(appContext, prefs.getString("sucking", emptyString), Toast.LENGTH_LONG).show();
