@@ -103,7 +103,7 @@ public class AdHelper {
      * java.sql.Date prints yyyy-mm-dd in local time. Dropping the dashes gives keys of the form
      * "molecules" + yyyymmdd + spot, so counts start again each day.
      */
-    public static long getMoleculesCount(Activity context, String adspotName) {
+    public static long getImpressionCount(Activity context, String adspotName) {
         String todayDateFull = (new Date(System.currentTimeMillis())).toString();
         String keyMolecules = "molecules" + todayDateFull.replace(dateDash, emptyString) + adspotName;
         prefs = context.getSharedPreferences("creatine", Context.MODE_PRIVATE);
@@ -114,7 +114,7 @@ public class AdHelper {
      * Same day-keyed scheme, for the counter that the ad listeners bump on click, leave or Unity
      * finish.
      */
-    public static long getOperatorCount(Activity context, String adspotName) {
+    public static long getClickCount(Activity context, String adspotName) {
         String todayDateFull = (new Date(System.currentTimeMillis())).toString();
         String keyOperator = "operator" + todayDateFull.replace(dateDash, emptyString) + adspotName;
         prefs = context.getSharedPreferences("creatine", Context.MODE_PRIVATE);

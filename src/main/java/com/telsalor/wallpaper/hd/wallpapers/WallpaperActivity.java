@@ -154,14 +154,14 @@ public class WallpaperActivity extends Activity {
         AdConfig startAdConfig = new AdConfig(info.fastest31);
         // Auto-load needs all five checks. "unfamiliar" is read from prefs here, not from the
         // field.
-        if (AdHelper.getMoleculesCount(this, todayKey) < startAdConfig.factor && AdHelper.getOperatorCount(this, todayKey) < startAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(this, todayKey, startAdConfig.throttleRate, startAdConfig.divisor, startAdConfig.offset)) {
+        if (AdHelper.getImpressionCount(this, todayKey) < startAdConfig.factor && AdHelper.getClickCount(this, todayKey) < startAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(this, todayKey, startAdConfig.throttleRate, startAdConfig.divisor, startAdConfig.offset)) {
             isAutoLoadEnabled = true;
         }
 
-        // The else branch, with the rating bar, runs only when getMoleculesCount is 0, auto-load is off,
+        // The else branch, with the rating bar, runs only when getImpressionCount is 0, auto-load is off,
         // unfamiliarCount is 0 and accurateCount is below 5. This is the same test the manifest
         // button uses to open the listing.
-        if (!(AdHelper.getMoleculesCount(this, compaqValue) == 0 && !isAutoLoadEnabled && unfamiliarCount < 1 && accurateCount < 5)) {
+        if (!(AdHelper.getImpressionCount(this, compaqValue) == 0 && !isAutoLoadEnabled && unfamiliarCount < 1 && accurateCount < 5)) {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("macs", ""));
         } else {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("dirk", ""));
@@ -174,9 +174,9 @@ public class WallpaperActivity extends Activity {
             }
             // The body is empty on purpose. The else branch hides the upstairs button in two
             // cases. The first needs jaguar+phpbb above info.armor and song equal to
-            // bhadranidhiValue, with trash off or getMoleculesCount 0. The second needs arises+extensive
+            // bhadranidhiValue, with trash off or getImpressionCount 0. The second needs arises+extensive
             // above 15 and jaguar+phpbb above 1. For example, 10+6=16 and 1+1=2 hides it.
-            if (!((!prefs.getBoolean("trash", false) || AdHelper.getMoleculesCount(this, compaqValue) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
+            if (!((!prefs.getBoolean("trash", false) || AdHelper.getImpressionCount(this, compaqValue) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
             } else {
                 Button upstairs = findViewById(R.id.upstairs);
                 upstairs.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class WallpaperActivity extends Activity {
         }
         AdConfig exitAdConfig = new AdConfig(info.fastest32);
         // This is the same gate onResume uses for carbonValue, checked once on creation.
-        if (AdHelper.getMoleculesCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getOperatorCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+        if (AdHelper.getImpressionCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getClickCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
             AdHelper.setNetworkType(exitAdConfig.networkName);
             AdHelper.preloadInterstitial(exitAdConfig.label, this, carbonValue);
         }
@@ -273,7 +273,7 @@ public class WallpaperActivity extends Activity {
                 }
                 AdConfig exitAdConfig = new AdConfig(info.fastest32);
 
-                if (AdHelper.getMoleculesCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getOperatorCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+                if (AdHelper.getImpressionCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getClickCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
                     // When canShow is true, the action runs only if lastAdKey differs from
                     // carbonValue, and destroyAds comes first.
                     if (AdHelper.canShow(this)) {
@@ -349,7 +349,7 @@ public class WallpaperActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            if (AdHelper.getMoleculesCount(activity, compaqValue) == 0 && activity.unfamiliarCount < 1 && activity.accurateCount < 5) {
+            if (AdHelper.getImpressionCount(activity, compaqValue) == 0 && activity.unfamiliarCount < 1 && activity.accurateCount < 5) {
                 try {
                     openListing(activity, activity.getPackageName());
 
@@ -419,7 +419,7 @@ public class WallpaperActivity extends Activity {
 
             // The choice button proceeds only if every carbonValue gate and within() pass and
             // canShow is true. In every other case it just closes the activity.
-            if (AdHelper.getMoleculesCount(activity, carbonValue) < exitAdConfig.factor && AdHelper.getOperatorCount(activity, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, carbonValue, exitAdConfig.throttleRate, exitAdConfig.divisor, exitAdConfig.offset)) {
+            if (AdHelper.getImpressionCount(activity, carbonValue) < exitAdConfig.factor && AdHelper.getClickCount(activity, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, carbonValue, exitAdConfig.throttleRate, exitAdConfig.divisor, exitAdConfig.offset)) {
                 if (AdHelper.canShow(activity)) {
                     AdHelper.recordAndStart(activity, exitAdConfig.delay, carbonValue);
                 } else {

@@ -37,13 +37,13 @@ public class AdHelperTest {
         Creatine.with("3,1,3,0,1,0,Unity,game#start", "3,1,3,0,1,0,Unity,game#exit", "none").commit();
         WallpaperActivity activity = launch();
 
-        assertEquals(1, AdHelper.getOperatorCount(activity, "start"));
-        assertEquals(1, AdHelper.getOperatorCount(activity, "total"));
+        assertEquals(1, AdHelper.getClickCount(activity, "start"));
+        assertEquals(1, AdHelper.getClickCount(activity, "total"));
         assertTrue(AdHelper.canShow(activity));
 
         // The placement is ready now, so the next launch shows it without initializing again.
         launch();
-        assertEquals(2, AdHelper.getOperatorCount(activity, "total"));
+        assertEquals(2, AdHelper.getClickCount(activity, "total"));
     }
 
     @Test
@@ -55,8 +55,8 @@ public class AdHelperTest {
 
         AdHelper.recordAndStart(Robolectric.buildActivity(bali.class).setup().get(), 0, "exit");
         assertEquals("elsewhere", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AdHelper.getMoleculesCount(activity, "exit"));
-        assertEquals(0, AdHelper.getMoleculesCount(activity, "total"));
+        assertEquals(0, AdHelper.getImpressionCount(activity, "exit"));
+        assertEquals(0, AdHelper.getImpressionCount(activity, "total"));
 
         ShadowToast.reset();
         Creatine.with("3,1,3,0,1,0,Unity,nohash", "", "none").commit();

@@ -64,8 +64,8 @@ public class WallpaperActivityTest {
         assertEquals(3000L, countdown.intent.getLongExtra("devils", 0));
         assertEquals("Ad in", countdown.intent.getStringExtra("unite"));
         assertEquals("countdown", triggered());
-        assertEquals(1, AdHelper.getMoleculesCount(activity, "start"));
-        assertEquals(1, AdHelper.getMoleculesCount(activity, "total"));
+        assertEquals(1, AdHelper.getImpressionCount(activity, "start"));
+        assertEquals(1, AdHelper.getImpressionCount(activity, "total"));
         assertEquals("Welcome", text(activity, R.id.spice));
     }
 
@@ -90,8 +90,8 @@ public class WallpaperActivityTest {
         WallpaperActivity activity = launch().get();
         activity.findViewById(R.id.upstairs).performClick();
 
-        assertEquals(1, AdHelper.getMoleculesCount(activity, "exit"));
-        assertEquals(1, AdHelper.getMoleculesCount(activity, "total"));
+        assertEquals(1, AdHelper.getImpressionCount(activity, "exit"));
+        assertEquals(1, AdHelper.getImpressionCount(activity, "total"));
         assertEquals("shown", triggered());
         assertFalse(activity.isFinishing());
 
@@ -101,7 +101,7 @@ public class WallpaperActivityTest {
         ShadowActivity.IntentForResult countdown = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Creatine.REQUEST_CODE, countdown.requestCode);
         assertEquals(2000L, countdown.intent.getLongExtra("devils", 0));
-        assertEquals(2, AdHelper.getMoleculesCount(activity, "exit"));
+        assertEquals(2, AdHelper.getImpressionCount(activity, "exit"));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class WallpaperActivityTest {
         activity.findViewById(R.id.upstairs).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(0, AdHelper.getMoleculesCount(activity, "exit"));
+        assertEquals(0, AdHelper.getImpressionCount(activity, "exit"));
     }
 
     @Test
