@@ -24,13 +24,13 @@ import java.util.List;
 
 public class WallpaperActivity extends Activity {
     String savedState;
-    String todayKey;
+    String startAdSpot;
     String placeholder;
-    String carbonValue;
+    String exitAdSpot;
     String epinionsValue;
     String easyValue;
     String ithacaValue;
-    String compaqValue;
+    String totalAdSpot;
     String mackValue;
     String howeValue;
     String subbaraoValue;
@@ -80,12 +80,12 @@ public class WallpaperActivity extends Activity {
         prefs = getSharedPreferences("creatine", MODE_PRIVATE);
 
         savedState = prefs.getString("faucets", "");
-        todayKey = prefs.getString("todays", "");
-        carbonValue = prefs.getString("carbon", "");
+        startAdSpot = prefs.getString("todays", "");
+        exitAdSpot = prefs.getString("carbon", "");
         epinionsValue = prefs.getString("epinions", "");
         easyValue = prefs.getString("palmone", "");
         ithacaValue = prefs.getString("ithaca", "");
-        compaqValue = prefs.getString("compaq", "");
+        totalAdSpot = prefs.getString("compaq", "");
         mackValue = prefs.getString("mack", "");
         howeValue = prefs.getString("howe", "");
         subbaraoValue = prefs.getString("subbarao", "");
@@ -154,14 +154,14 @@ public class WallpaperActivity extends Activity {
         AdConfig startAdConfig = new AdConfig(info.fastest31);
         // Auto-load needs all five checks. "unfamiliar" is read from prefs here, not from the
         // field.
-        if (AdHelper.getImpressionCount(this, todayKey) < startAdConfig.factor && AdHelper.getClickCount(this, todayKey) < startAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(this, todayKey, startAdConfig.throttleRate, startAdConfig.divisor, startAdConfig.offset)) {
+        if (AdHelper.getImpressionCount(this, startAdSpot) < startAdConfig.factor && AdHelper.getClickCount(this, startAdSpot) < startAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(this, startAdSpot, startAdConfig.throttleRate, startAdConfig.divisor, startAdConfig.offset)) {
             isAutoLoadEnabled = true;
         }
 
         // The else branch, with the rating bar, runs only when getImpressionCount is 0, auto-load is off,
         // unfamiliarCount is 0 and accurateCount is below 5. This is the same test the manifest
         // button uses to open the listing.
-        if (!(AdHelper.getImpressionCount(this, compaqValue) == 0 && !isAutoLoadEnabled && unfamiliarCount < 1 && accurateCount < 5)) {
+        if (!(AdHelper.getImpressionCount(this, totalAdSpot) == 0 && !isAutoLoadEnabled && unfamiliarCount < 1 && accurateCount < 5)) {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("macs", ""));
         } else {
             ((TextView) findViewById(R.id.spice)).setText(prefs.getString("dirk", ""));
@@ -176,7 +176,7 @@ public class WallpaperActivity extends Activity {
             // cases. The first needs jaguar+phpbb above info.armor and song equal to
             // bhadranidhiValue, with trash off or getImpressionCount 0. The second needs arises+extensive
             // above 15 and jaguar+phpbb above 1. For example, 10+6=16 and 1+1=2 hides it.
-            if (!((!prefs.getBoolean("trash", false) || AdHelper.getImpressionCount(this, compaqValue) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
+            if (!((!prefs.getBoolean("trash", false) || AdHelper.getImpressionCount(this, totalAdSpot) == 0) && jaguarCount + phpbbCount > info.armor && info.song.equals(bhadranidhiValue)) && !(arisesCount + extensiveCount > 15 && jaguarCount + phpbbCount > 1)) {
             } else {
                 Button upstairs = findViewById(R.id.upstairs);
                 upstairs.setVisibility(View.GONE);
@@ -210,17 +210,17 @@ public class WallpaperActivity extends Activity {
 
         if (isAutoLoadEnabled) {
             AdHelper.setNetworkType(startAdConfig.networkName);
-            AdHelper.loadInterstitial(startAdConfig.label, this, startAdConfig.delay, todayKey);
+            AdHelper.loadInterstitial(startAdConfig.label, this, startAdConfig.delay, startAdSpot);
         }
 
         if (info.fastest32 == null) {
             info.fastest32 = "";
         }
         AdConfig exitAdConfig = new AdConfig(info.fastest32);
-        // This is the same gate onResume uses for carbonValue, checked once on creation.
-        if (AdHelper.getImpressionCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getClickCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+        // This is the same gate onResume uses for exitAdSpot, checked once on creation.
+        if (AdHelper.getImpressionCount(this, exitAdSpot) < exitAdConfig.factor && AdHelper.getClickCount(this, exitAdSpot) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
             AdHelper.setNetworkType(exitAdConfig.networkName);
-            AdHelper.preloadInterstitial(exitAdConfig.label, this, carbonValue);
+            AdHelper.preloadInterstitial(exitAdConfig.label, this, exitAdSpot);
         }
     }
 
@@ -246,11 +246,11 @@ public class WallpaperActivity extends Activity {
         if (resumeCount > 1) {
             if (resumeCount > 1) {
                 // Matching "triggered" to epinionsValue is always valid. Matching easyValue is
-                // valid only if slotName equals todayKey. Matching savedState is valid. Any other
+                // valid only if slotName equals startAdSpot. Matching savedState is valid. Any other
                 // value closes the activity below.
                 if (!getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(epinionsValue)) {
                     if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(easyValue)) {
-                        if (AdHelper.slotName.equals(todayKey)) {
+                        if (AdHelper.slotName.equals(startAdSpot)) {
                             validResume = true;
                         } else {
                             validResume = false;
@@ -273,18 +273,18 @@ public class WallpaperActivity extends Activity {
                 }
                 AdConfig exitAdConfig = new AdConfig(info.fastest32);
 
-                if (AdHelper.getImpressionCount(this, carbonValue) < exitAdConfig.factor && AdHelper.getClickCount(this, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
+                if (AdHelper.getImpressionCount(this, exitAdSpot) < exitAdConfig.factor && AdHelper.getClickCount(this, exitAdSpot) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false)) {
                     // When canShow is true, the action runs only if lastAdKey differs from
-                    // carbonValue, and destroyAds comes first.
+                    // exitAdSpot, and destroyAds comes first.
                     if (AdHelper.canShow(this)) {
-                        if (!AdHelper.lastAdKey.equals(carbonValue)) {
+                        if (!AdHelper.lastAdKey.equals(exitAdSpot)) {
                             AdHelper.destroyAds(this);
                             AdHelper.setNetworkType(exitAdConfig.networkName);
-                            AdHelper.preloadInterstitial(exitAdConfig.label, this, carbonValue);
+                            AdHelper.preloadInterstitial(exitAdConfig.label, this, exitAdSpot);
                         }
                     } else {
                         AdHelper.setNetworkType(exitAdConfig.networkName);
-                        AdHelper.preloadInterstitial(exitAdConfig.label, this, carbonValue);
+                        AdHelper.preloadInterstitial(exitAdConfig.label, this, exitAdSpot);
                     }
                 }
             }
@@ -349,11 +349,11 @@ public class WallpaperActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            if (AdHelper.getImpressionCount(activity, compaqValue) == 0 && activity.unfamiliarCount < 1 && activity.accurateCount < 5) {
+            if (AdHelper.getImpressionCount(activity, totalAdSpot) == 0 && activity.unfamiliarCount < 1 && activity.accurateCount < 5) {
                 try {
                     openListing(activity, activity.getPackageName());
 
-                    // After "unfamiliar" reaches 1, the auto-load and carbonValue gates all fail,
+                    // After "unfamiliar" reaches 1, the auto-load and exitAdSpot gates all fail,
                     // so the listing opens at most once per stored count.
                     editor = activity.prefs.edit();
                     editor.putLong("unfamiliar", activity.prefs.getLong("unfamiliar", 0) + 1);
@@ -417,11 +417,11 @@ public class WallpaperActivity extends Activity {
             }
             AdConfig exitAdConfig = new AdConfig(info.fastest32);
 
-            // The choice button proceeds only if every carbonValue gate and within() pass and
+            // The choice button proceeds only if every exitAdSpot gate and within() pass and
             // canShow is true. In every other case it just closes the activity.
-            if (AdHelper.getImpressionCount(activity, carbonValue) < exitAdConfig.factor && AdHelper.getClickCount(activity, carbonValue) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, carbonValue, exitAdConfig.throttleRate, exitAdConfig.divisor, exitAdConfig.offset)) {
+            if (AdHelper.getImpressionCount(activity, exitAdSpot) < exitAdConfig.factor && AdHelper.getClickCount(activity, exitAdSpot) < exitAdConfig.crossCount && prefs.getLong("unfamiliar", 0) < 1 && prefs.getBoolean("trash", false) && AdHelper.within(activity, exitAdSpot, exitAdConfig.throttleRate, exitAdConfig.divisor, exitAdConfig.offset)) {
                 if (AdHelper.canShow(activity)) {
-                    AdHelper.recordAndStart(activity, exitAdConfig.delay, carbonValue);
+                    AdHelper.recordAndStart(activity, exitAdConfig.delay, exitAdSpot);
                 } else {
                     activity.finish();
                 }
