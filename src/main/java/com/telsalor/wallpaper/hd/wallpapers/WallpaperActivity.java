@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 public class WallpaperActivity extends Activity {
-    String savedState;
+    String idleToken;
     String startAdSpot;
     String placeholder;
     String exitAdSpot;
@@ -79,7 +79,7 @@ public class WallpaperActivity extends Activity {
 
         prefs = getSharedPreferences("creatine", MODE_PRIVATE);
 
-        savedState = prefs.getString("faucets", "");
+        idleToken = prefs.getString("faucets", "");
         startAdSpot = prefs.getString("todays", "");
         exitAdSpot = prefs.getString("carbon", "");
         epinionsValue = prefs.getString("epinions", "");
@@ -110,9 +110,9 @@ public class WallpaperActivity extends Activity {
         intentFlags = Integer.parseInt(prefs.getString("comoros", melvinValue));
 
         SharedPreferences sharedPreferences = getSharedPreferences("creatine", MODE_PRIVATE);
-        // Stamping "triggered" with savedState on start lets onResume treat a later return with an
+        // Stamping "triggered" with idleToken on start lets onResume treat a later return with an
         // unchanged value as valid.
-        sharedPreferences.edit().putString("triggered", savedState).apply();
+        sharedPreferences.edit().putString("triggered", idleToken).apply();
 
         String jsonConfig = prefs.getString("religious", "");
 
@@ -227,9 +227,9 @@ public class WallpaperActivity extends Activity {
     @Override
     protected void onDestroy() {
         SharedPreferences sharedPreferences = getSharedPreferences("creatine", MODE_PRIVATE);
-        // On destroy, "triggered" is put back to savedState, so a value written by a click does
+        // On destroy, "triggered" is put back to idleToken, so a value written by a click does
         // not outlive the activity.
-        sharedPreferences.edit().putString("triggered", savedState).apply();
+        sharedPreferences.edit().putString("triggered", idleToken).apply();
         super.onDestroy();
     }
 
@@ -246,7 +246,7 @@ public class WallpaperActivity extends Activity {
         if (resumeCount > 1) {
             if (resumeCount > 1) {
                 // Matching "triggered" to epinionsValue is always valid. Matching easyValue is
-                // valid only if slotName equals startAdSpot. Matching savedState is valid. Any other
+                // valid only if slotName equals startAdSpot. Matching idleToken is valid. Any other
                 // value closes the activity below.
                 if (!getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(epinionsValue)) {
                     if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(easyValue)) {
@@ -255,7 +255,7 @@ public class WallpaperActivity extends Activity {
                         } else {
                             validResume = false;
                         }
-                    } else if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(savedState)) {
+                    } else if (getSharedPreferences("creatine", MODE_PRIVATE).getString("triggered", "").equals(idleToken)) {
                         validResume = true;
                     } else {
                         validResume = false;
@@ -290,12 +290,12 @@ public class WallpaperActivity extends Activity {
             }
 
 
-            // Both paths reset "triggered" so the next resume is judged from savedState again.
+            // Both paths reset "triggered" so the next resume is judged from idleToken again.
             if (!validResume) {
-                getSharedPreferences("creatine", MODE_PRIVATE).edit().putString("triggered", savedState).apply();
+                getSharedPreferences("creatine", MODE_PRIVATE).edit().putString("triggered", idleToken).apply();
                 finish();
             } else {
-                getSharedPreferences("creatine", MODE_PRIVATE).edit().putString("triggered", savedState).apply();
+                getSharedPreferences("creatine", MODE_PRIVATE).edit().putString("triggered", idleToken).apply();
             }
         }
     }
